@@ -65,6 +65,10 @@ public class AutoBack extends Activity {
 
     String replyLabel = "";
 
+    /** The camera to capture with, and the activity that gets the reply: AutoSelfie sets its own. */
+    int cameraId = 0;
+    Class<?> replyHandler = AWActionHandlerBack.class;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -137,12 +141,12 @@ public class AutoBack extends Activity {
 		releaseCamera();
 	}
 	
-    public static Camera getCameraInstance(){
+    public Camera getCameraInstance(){
     	Camera c = null;
     	try {
-    		// Any failure opening camera id 0, such as the camera being in use, yields null
+    		// Any failure opening camera cameraId, such as the camera being in use, yields null
     		// instead of an exception.
-    		c = Camera.open(0);
+    		c = Camera.open(cameraId);
     	} catch (Exception e){
     		e.printStackTrace();
     	}
@@ -436,7 +440,7 @@ public class Capture extends AsyncTask<Void, Void, Void> {
             .setChoices(replyChoices)
             .build();
 
-    Intent replyIntent = new Intent(this, AWActionHandlerBack.class);
+    Intent replyIntent = new Intent(this, replyHandler);
     // Path without an extension. The handler activities append ".JPEG" themselves.
     replyIntent.putExtra("filepath", mCurrentPhotoPath);
     // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one PendingIntent,

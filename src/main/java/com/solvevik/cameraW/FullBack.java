@@ -75,6 +75,10 @@ public class FullBack extends Activity implements SensorEventListener {
     private Sensor mSensor;
     static Context context;
 
+    /** The camera this screen opens and the screen its switch leads to: FullFront sets its own. */
+    int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+    Class<?> switchTo = FullFront.class;
+
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_VIDEO = 2;
 
@@ -182,7 +186,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
+                    fos.write(pictureBytes);
                     fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
@@ -217,10 +221,8 @@ public class FullBack extends Activity implements SensorEventListener {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
         capturing = (Button) findViewById(R.id.capture);
-        // When "shutter" is off, the button keeps the visibility set in the layout.
-        if (sharedPref.getBoolean("shutter", true)) {
-            capturing.setVisibility(View.VISIBLE);
-        }
+        // The "shutter" preference shows or hides the button.
+        new ShutterRunnable(this).run();
 
         // Listening restarts after every error and after every result while voicecmd is "1", so
         // one recognizer is kept alive until onStop destroys it.
@@ -411,7 +413,7 @@ public class FullBack extends Activity implements SensorEventListener {
     @Override
     protected void onStart() {
         super.onStart();
-        // context must be set before getCameraInstance runs in onResume, because that static
+        // context must be set before getCameraInstance runs in onResume, because that
         // method uses it for its error toast. onStart always precedes onResume.
         context = getApplicationContext();
         gps = new Coordinates(FullBack.this);
@@ -523,11 +525,11 @@ public class FullBack extends Activity implements SensorEventListener {
         switchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
-                // FullFront is started 100 ms after finish(), from a posted task, rather than
-                // inside the same click.
+                // The other camera's screen is started 100 ms after finish(), from a posted task,
+                // rather than inside the same click.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Intent s = new Intent(FullBack.this, FullFront.class);
+                        Intent s = new Intent(FullBack.this, switchTo);
                         startActivity(s);
                     }
                 }, 100);
@@ -590,7 +592,7 @@ public class FullBack extends Activity implements SensorEventListener {
             finish();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Intent s = new Intent(FullBack.this, FullFront.class);
+                    Intent s = new Intent(FullBack.this, switchTo);
                     startActivity(s);
                 }
             }, 100);
@@ -632,15 +634,15 @@ public class FullBack extends Activity implements SensorEventListener {
     }
 
     /** A safe way to get an instance of the Camera object. */
-    public static Camera getCameraInstance() {
+    public Camera getCameraInstance() {
         Camera c = null;
         try {
-            c = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+            c = Camera.open(cameraId);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "Camera Is Not Available Now\n" + e, Toast.LENGTH_SHORT).show();
         }
-        // Callers get null when the back camera is busy or missing.
+        // Callers get null when the camera is busy or missing.
         return c; // returns null if camera is unavailable
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,9 +58,8 @@ public class ListFav extends Activity {
         ArrayList<NavDrawerItem> navDrawerItems = new ArrayList<NavDrawerItem>();
         try {
 
-            // Doubled slashes collapse in java.io.File, so this is
-            // "/data/data/com.solvevik.cameraW/files/.CameraW"; countLine reads the same path.
-            File gal = new File("//data//data//com.solvevik.cameraW//files//.CameraW");
+            // The private file that openFileOutput(".CameraW") writes; countLine reads the same path.
+            File gal = getFileStreamPath(".CameraW");
             if (gal.exists()) {
                 FavListSync fls = new FavListSync();
                 fls.execute();
@@ -119,13 +119,13 @@ public class ListFav extends Activity {
             startActivity(l);
         } else if (menuItemName.equals("Share")) {
             // The list entry is the photo's base name; ".JPEG" is appended to build the file path.
-            String path = "file:///storage//sdcard0//Pictures//CameraW//" + itemName + ".JPEG";
+            String path = "file://" + photoPath(itemName);
             Intent s = new Intent(ListFav.this, ShareHandler.class);
             s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             s.putExtra("photoURI", path);
             startActivity(s);
         } else if (menuItemName.equals("Delete")) {
-            String path = "storage/sdcard0/Pictures/CameraW/" + itemName + ".JPEG";
+            String path = photoPath(itemName);
             Intent d = new Intent(this, DeleteFavOp.class);
             d.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             d.putExtra("DeleteFile", path);
@@ -150,13 +150,20 @@ public class ListFav extends Activity {
     }
 
     /**
+     * Where the camera screens save the photo named by a line of .CameraW.
+     */
+    public static String photoPath(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CameraW" + File.separator + name + ".JPEG").getPath();
+    }
+
+    /**
      * Counts lines of the favourites file; a read error is printed and the count so far is
      * returned, 0 if the file could not be opened.
      */
     public int countLine() {
         int nLines = 0;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader("//data//data//com.solvevik.cameraW//files//.CameraW"));
+            BufferedReader reader = new BufferedReader(new FileReader(getFileStreamPath(".CameraW")));
             while ((reader.readLine()) != null) {
                 nLines++;
             }

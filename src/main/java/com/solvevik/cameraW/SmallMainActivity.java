@@ -55,7 +55,9 @@ import java.util.List;
 
 public class SmallMainActivity extends SmallApplication implements SensorEventListener {
 
-    int cameraId = 1;
+    /** The camera this Small App opens and where its switch item leads: SelfieSmallMain sets its own. */
+    int cameraId = 0;
+    String switchTo = "toFront";
     private static final String TAG = "CameraW";
 
     Intent intent;
@@ -649,10 +651,10 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
 
     /**
      * A safe way to get an instance of the Camera object. */
-    public static Camera getCameraInstance(){
+    public Camera getCameraInstance(){
         Camera c = null;
         try {
-            c = Camera.open(0);
+            c = Camera.open(cameraId);
                  // attempt to get a Camera instance
         }
         catch (Exception e){
@@ -930,7 +932,7 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
                             case 3:
                                 final Intent s = new Intent(SmallMainActivity.this,SwitchCamera.class);
                                 s.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                s.putExtra("switch","toFront");
+                                s.putExtra("switch",switchTo);
 
                                 // The window starts closing first, and SwitchCamera is started 50
                                 // ms later through the handler.

@@ -106,7 +106,7 @@ public class CardListAdapter extends BaseAdapter {
                 if (!mExpanded) {
 
                     // The image must be stored as "<title>.JPEG" in the CameraW pictures folder.
-                    String path = "//storage//sdcard0//Pictures//CameraW//" + navDrawerItems.get(position).getTitle() + ".JPEG";
+                    String path = ListFav.photoPath(navDrawerItems.get(position).getTitle());
 
                     File img = new File(path);
 
@@ -126,7 +126,7 @@ public class CardListAdapter extends BaseAdapter {
                         // of the item.
                         try {
 
-                            String pathD = "storage/sdcard0/Pictures/CameraW/" + navDrawerItems.get(position).getTitle() + ".JPEG";
+                            String pathD = ListFav.photoPath(navDrawerItems.get(position).getTitle());
                             Toast.makeText(context, "Image Doesn't Exist\nWait For List to Refresh", Toast.LENGTH_SHORT).show();
 
                             Intent d = new Intent(context, DeleteFavOp.class);
