@@ -1,0 +1,206 @@
+package com.solvevik.cameraW;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.CamcorderProfile;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 5 and 6: the full-screen cameras. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.JpegCamera.class)
+public class FullCameraTest {
+
+    @Before
+    public void setUp() {
+        Phone.setUp();
+    }
+
+    private static <T extends FullBack> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        Phone.idle(1000);
+    }
+
+    private static String started() {
+        Intent next = Phone.nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void captureButtonSavesARotatedBackPhoto() {
+        FullBack screen = open(FullBack.class);
+        click(screen.findViewById(R.id.capture));
+        List<File> photos = Phone.photos();
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getName().matches("IMG_\\d{8}_\\d{6}\\.JPEG"));
+        assertEquals("30x40", Phone.size(photos.get(0)));
+    }
+
+    @Test
+    public void shutterPreferenceDecidesWhatThePreviewTapDoes() {
+        FullBack screen = open(FullBack.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.capture).getVisibility());
+        click(screen.findViewById(R.id.CaptureView));
+        assertEquals(0, Phone.photos().size());
+        assertTrue(shadowOf(Phone.JpegCamera.last).hasRequestedAutoFocus());
+
+        Phone.pref("shutter", false);
+        screen = open(FullBack.class);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.capture).getVisibility());
+        click(screen.findViewById(R.id.CaptureView));
+        assertEquals(1, Phone.photos().size());
+    }
+
+    @Test
+    public void longPressSharesTheRotatedPhoto() {
+        FullBack screen = open(FullBack.class);
+        screen.findViewById(R.id.CaptureView).performLongClick();
+        Phone.idle(1000);
+        Intent share = Phone.nextStarted();
+        assertEquals(ShareHandler.class.getName(), share.getComponent().getClassName());
+        File photo = Phone.photos().get(0);
+        assertEquals("file:///" + photo.getPath(), share.getStringExtra("photoURI"));
+        assertEquals("30x40", Phone.size(photo));
+    }
+
+    @Test
+    public void flashChoiceIsSavedAndRestored() {
+        FullBack screen = open(FullBack.class);
+        View shutter = screen.findViewById(R.id.Shutter);
+        assertEquals(R.drawable.ic_auto_flash, Phone.background(shutter));
+        shutter.performClick();
+        Phone.pick(0);
+        assertEquals("torch", Phone.JpegCamera.last.getParameters().getFlashMode());
+        assertEquals("torch", screen.getSharedPreferences("FlashModes", 0).getString("flashPref", null));
+
+        screen = open(FullBack.class);
+        assertEquals(R.drawable.ic_torch, Phone.background(screen.findViewById(R.id.Shutter)));
+        assertEquals("torch", Phone.JpegCamera.last.getParameters().getFlashMode());
+        screen.findViewById(R.id.Shutter).performClick();
+        Phone.pick(3);
+        assertEquals(R.drawable.ic_off, Phone.background(screen.findViewById(R.id.Shutter)));
+        assertEquals("off", screen.getSharedPreferences("FlashModes", 0).getString("flashPref", null));
+    }
+
+    @Test
+    public void pictureSizeIsSavedAndUsedForTheCapture() {
+        FullBack screen = open(FullBack.class);
+        Spinner sizes = (Spinner) screen.findViewById(R.id.supportedpicturesizesX);
+        List<Camera.Size> supported = Phone.JpegCamera.last.getParameters().getSupportedPictureSizes();
+        int last = supported.size() - 1;
+        assertEquals(supported.get(last).width + "*" + supported.get(last).height, sizes.getItemAtPosition(last));
+        sizes.setSelection(last);
+        Phone.idle(0);
+        assertEquals(last, screen.getSharedPreferences("PicSize", 0).getInt("picSize", -1));
+
+        screen = open(FullBack.class);
+        assertEquals(last, ((Spinner) screen.findViewById(R.id.supportedpicturesizesX)).getSelectedItemPosition());
+        click(screen.findViewById(R.id.capture));
+        assertEquals(supported.get(last), Phone.JpegCamera.last.getParameters().getPictureSize());
+    }
+
+    @Test
+    public void videoRecordsInLandscapeOnly() {
+        FullBack screen = open(FullBack.class);
+        click(screen.findViewById(R.id.record));
+        assertEquals("Set Orientation to Landscape", ShadowToast.getTextOfLatestToast());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(0, 1, 2, 1, 30, 1000, 640, 480, 1, 1000, 1, 44100));
+        screen = open(FullBack.class);
+        View record = screen.findViewById(R.id.record);
+        View stop = screen.findViewById(R.id.stop);
+        record.performClick();
+        assertEquals(View.GONE, record.getVisibility());
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        stop.performClick();
+        assertEquals(View.VISIBLE, record.getVisibility());
+        assertEquals(View.GONE, stop.getVisibility());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void optionsMenuFocusesSwitchesAndOpensSettings() {
+        FullBack screen = open(FullBack.class);
+        shadowOf(screen).clickMenuItem(R.id.focus);
+        assertTrue(shadowOf(Phone.JpegCamera.last).hasRequestedAutoFocus());
+
+        shadowOf(screen).clickMenuItem(R.id.sw);
+        assertTrue(screen.isFinishing());
+        Phone.idle(100);
+        assertEquals(FullFront.class.getName(), started());
+
+        screen = open(FullBack.class);
+        shadowOf(screen).clickMenuItem(R.id.setting);
+        assertEquals(SettingGUI.class.getName(), started());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void frontCameraCapturesFromTheFrontAndSwitchesBack() {
+        FullBack screen = open(FullBack.class);
+        click(screen.findViewById(R.id.sw));
+        assertEquals(FullFront.class.getName(), started());
+
+        FullFront front = open(FullFront.class);
+        click(front.findViewById(R.id.capture));
+        assertEquals("24x36", Phone.size(Phone.photos().get(0)));
+        click(front.findViewById(R.id.sw));
+        assertTrue(front.isFinishing());
+        assertEquals(FullBack.class.getName(), started());
+    }
+
+    @Test
+    public void proximityAndVoiceCapture() {
+        Phone.pref("tap", true);
+        Phone.pref("voicesw", true);
+        Phone.pref("voicecmd", "1");
+        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        open(FullBack.class);
+
+        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{0}).build());
+        Phone.idle(1000);
+        assertEquals(1, Phone.photos().size());
+        Phone.photos().get(0).delete();
+
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("cheese")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        Phone.idle(1000);
+        assertEquals(1, Phone.photos().size());
+    }
+}
