@@ -145,6 +145,11 @@ public class FavouritesTest {
         assertTrue(Robolectric.buildActivity(DeleteFavOp.class, intent).setup().get().isFinishing());
         assertFalse(photo.exists());
         assertEquals(GONE + "\n", read());
+
+        Phone.app().deleteFile(".CameraW");
+        intent = new Intent().putExtra("DeleteFile", photo.getPath()).putExtra("Name", GONE);
+        assertTrue(Robolectric.buildActivity(DeleteFavOp.class, intent).setup().get().isFinishing());
+        assertFalse(Phone.app().getFileStreamPath(".CameraW").exists());
     }
 
     @Test

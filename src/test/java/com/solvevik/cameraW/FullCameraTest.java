@@ -68,6 +68,18 @@ public class FullCameraTest {
     }
 
     @Test
+    public void previewShowsTheCameraOnItsSurface() {
+        FullBack screen = open(FullBack.class);
+        Preview preview = (Preview) ((android.view.ViewGroup) screen.findViewById(R.id.previewFrame)).getChildAt(0);
+        android.view.SurfaceHolder holder = preview.getHolder();
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(shadowOf(Phone.JpegCamera.last).isPreviewing());
+        assertSame(holder, shadowOf(Phone.JpegCamera.last).getPreviewDisplay());
+    }
+
+    @Test
     public void shutterPreferenceDecidesWhatThePreviewTapDoes() {
         FullBack screen = open(FullBack.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.capture).getVisibility());
