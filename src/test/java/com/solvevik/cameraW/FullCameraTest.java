@@ -47,11 +47,6 @@ public class FullCameraTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        Phone.idle(1000);
-    }
-
     private static String started() {
         Intent next = Phone.nextStarted();
         return next == null ? null : next.getComponent().getClassName();
@@ -60,11 +55,10 @@ public class FullCameraTest {
     @Test
     public void captureButtonSavesARotatedBackPhoto() {
         FullBack screen = open(FullBack.class);
-        click(screen.findViewById(R.id.capture));
-        List<File> photos = Phone.photos();
-        assertEquals(1, photos.size());
-        assertTrue(photos.get(0).getName().matches("IMG_\\d{8}_\\d{6}\\.JPEG"));
-        assertEquals("30x40", Phone.size(photos.get(0)));
+        Phone.click(screen.findViewById(R.id.capture));
+        File photo = Phone.onlyPhoto();
+        assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}\\.JPEG"));
+        assertEquals("30x40", Phone.size(photo));
     }
 
     @Test
@@ -83,14 +77,14 @@ public class FullCameraTest {
     public void shutterPreferenceDecidesWhatThePreviewTapDoes() {
         FullBack screen = open(FullBack.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.capture).getVisibility());
-        click(screen.findViewById(R.id.CaptureView));
+        Phone.click(screen.findViewById(R.id.CaptureView));
         assertEquals(0, Phone.photos().size());
         assertTrue(shadowOf(Phone.JpegCamera.last).hasRequestedAutoFocus());
 
         Phone.pref("shutter", false);
         screen = open(FullBack.class);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.capture).getVisibility());
-        click(screen.findViewById(R.id.CaptureView));
+        Phone.click(screen.findViewById(R.id.CaptureView));
         assertEquals(1, Phone.photos().size());
     }
 
@@ -138,14 +132,14 @@ public class FullCameraTest {
 
         screen = open(FullBack.class);
         assertEquals(last, ((Spinner) screen.findViewById(R.id.supportedpicturesizesX)).getSelectedItemPosition());
-        click(screen.findViewById(R.id.capture));
+        Phone.click(screen.findViewById(R.id.capture));
         assertEquals(supported.get(last), Phone.JpegCamera.last.getParameters().getPictureSize());
     }
 
     @Test
     public void videoRecordsInLandscapeOnly() {
         FullBack screen = open(FullBack.class);
-        click(screen.findViewById(R.id.record));
+        Phone.click(screen.findViewById(R.id.record));
         assertEquals("Set Orientation to Landscape", ShadowToast.getTextOfLatestToast());
 
         RuntimeEnvironment.setQualifiers("+land");
@@ -183,13 +177,13 @@ public class FullCameraTest {
     @Test
     public void frontCameraCapturesFromTheFrontAndSwitchesBack() {
         FullBack screen = open(FullBack.class);
-        click(screen.findViewById(R.id.sw));
+        Phone.click(screen.findViewById(R.id.sw));
         assertEquals(FullFront.class.getName(), started());
 
         FullFront front = open(FullFront.class);
-        click(front.findViewById(R.id.capture));
+        Phone.click(front.findViewById(R.id.capture));
         assertEquals("24x36", Phone.size(Phone.photos().get(0)));
-        click(front.findViewById(R.id.sw));
+        Phone.click(front.findViewById(R.id.sw));
         assertTrue(front.isFinishing());
         assertEquals(FullBack.class.getName(), started());
     }

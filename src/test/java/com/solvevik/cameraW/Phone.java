@@ -107,6 +107,19 @@ public final class Phone {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Clicks the view and lets a capture's callbacks and delayed renames run. */
+    static void click(View view) {
+        view.performClick();
+        idle(1000);
+    }
+
+    /** The one photo saved in Pictures/CameraW. */
+    static File onlyPhoto() {
+        List<File> photos = photos();
+        org.junit.Assert.assertEquals(1, photos.size());
+        return photos.get(0);
+    }
+
     static File pictures() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CameraW");
     }

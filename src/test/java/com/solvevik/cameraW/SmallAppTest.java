@@ -58,19 +58,13 @@ public class SmallAppTest {
         return Phone.smallApp(SmallShareCapture.class);
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        Phone.idle(1000);
-    }
-
     @Test
     public void tapCapturesARotatedPhotoWithTheBackCamera() {
         SmallMainActivity app = openBack();
-        tap(app.findViewById(R.id.CaptureView));
-        List<File> photos = Phone.photos();
-        assertEquals(1, photos.size());
-        assertTrue(photos.get(0).getName().matches("IMG_\\d{8}_\\d{6}\\.JPEG"));
-        assertEquals("30x40", Phone.size(photos.get(0)));
+        Phone.click(app.findViewById(R.id.CaptureView));
+        File photo = Phone.onlyPhoto();
+        assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}\\.JPEG"));
+        assertEquals("30x40", Phone.size(photo));
     }
 
     @Test
@@ -150,7 +144,7 @@ public class SmallAppTest {
     public void selfieCameraCapturesWithTheFrontCameraAndSwitchesBack() {
         Robolectric.buildActivity(SwitchCamera.class, new Intent().putExtra("switch", "toFront")).setup();
         SelfieSmallMain app = Phone.smallApp(SelfieSmallMain.class);
-        tap(app.findViewById(R.id.CaptureView));
+        Phone.click(app.findViewById(R.id.CaptureView));
         assertEquals("24x36", Phone.size(Phone.photos().get(0)));
 
         Phone.windowOf(app).findViewById(R.id.option_menu).performClick();
@@ -173,7 +167,7 @@ public class SmallAppTest {
         here.setLongitude(11.5);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        tap(openBack().findViewById(R.id.CaptureView));
+        Phone.click(openBack().findViewById(R.id.CaptureView));
         String name = Phone.photos().get(0).getName();
         assertTrue(name, name.matches("48\\.1_11\\.5_\\d{6}\\.JPEG"));
         assertEquals(name.replace(".JPEG", "") + "\n", favourites());
@@ -186,7 +180,7 @@ public class SmallAppTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
-        tap(openBack().findViewById(R.id.CaptureView));
+        Phone.click(openBack().findViewById(R.id.CaptureView));
         assertTrue( Phone.photos().get(0).getName().matches("0\\.0_0\\.0_\\d{6}\\.JPEG"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle(0);
@@ -257,7 +251,7 @@ public class SmallAppTest {
     @Test
     public void shareCaptureMinimizesAndShares() throws Exception {
         SmallShareCapture app = openShare();
-        tap(app.findViewById(R.id.CaptureView));
+        Phone.click(app.findViewById(R.id.CaptureView));
         assertEquals(SmallAppWindow.WindowState.MINIMIZED, app.getWindow().getWindowState());
         File photo = Phone.photos().get(0);
         assertTrue(photo.getName().endsWith(".jpg"));
