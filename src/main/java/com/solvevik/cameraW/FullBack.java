@@ -998,9 +998,9 @@ public class FullBack extends Activity implements SensorEventListener {
         mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-        // QUALITY_HIGH sets the output format, encoders, bitrates and frame size in one call, so
-        // none of them are set separately.
-        mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
+        // The opened camera's QUALITY_HIGH sets the output format, encoders, bitrates and frame
+        // size in one call, so none of them are set separately.
+        mMediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH));
 
         String timeStampshort = new SimpleDateFormat("_HHmmss").format(new Date());
 

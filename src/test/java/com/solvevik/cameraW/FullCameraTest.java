@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -137,7 +139,7 @@ public class FullCameraTest {
     }
 
     @Test
-    public void videoRecordsInLandscapeOnly() {
+    public void videoRecordsInLandscapeOnlyWithTheOpenedCamerasProfile() {
         FullBack screen = open(FullBack.class);
         Phone.click(screen.findViewById(R.id.record));
         assertEquals("Set Orientation to Landscape", ShadowToast.getTextOfLatestToast());
@@ -155,6 +157,16 @@ public class FullCameraTest {
         assertEquals(View.VISIBLE, record.getVisibility());
         assertEquals(View.GONE, stop.getVisibility());
         assertFalse(screen.isFinishing());
+
+        // FullFront records with the front camera and that camera's own profile.
+        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(0, 1, 2, 1, 30, 1000, 320, 240, 1, 1000, 1, 44100));
+        FullFront front = open(FullFront.class);
+        front.findViewById(R.id.record).performClick();
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(front, "mMediaRecorder"));
+        assertSame(Phone.JpegCamera.last, recorder.getCamera());
+        assertEquals(320, recorder.getVideoWidth());
+        assertEquals(240, recorder.getVideoHeight());
     }
 
     @Test
