@@ -189,7 +189,9 @@ public class ListFav extends Activity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
+            // onResume runs the same load on the main thread at the same time; holding the
+            // activity's lock keeps the two from filling the shared fields at once.
+            synchronized (ListFav.this) {
                 try {
                     FileInputStream fin = openFileInput(".CameraW");
                     DataInputStream myDIS = new DataInputStream(fin);
@@ -202,6 +204,7 @@ public class ListFav extends Activity {
                         System.out.println(data[i]);
                         i++;
                     }
+                    myDIS.close();
 
                     // Trims to the i lines actually read, e.g. 3 lines give a 3-element array.
                     dataNew = new String[i];
@@ -231,6 +234,7 @@ public class ListFav extends Activity {
                         navDrawerItems.add(new NavDrawerItem(FavDrawer[I], navMenuIcons.getResourceId(0, 0)));
                         adapter = new CardListAdapter(getApplicationContext(), navDrawerItems);
                     }
+                    navMenuIcons.recycle();
                     return null;
 
                 } catch (Exception a) {
@@ -238,8 +242,6 @@ public class ListFav extends Activity {
                     finish();
                 }
                 return null;
-            } catch (Throwable e) {
-                throw e;
             }
         }
 
@@ -262,9 +264,9 @@ public class ListFav extends Activity {
 
     /**
      * Same load as FavListSync but on the main thread, attaching the adapter directly; any failure
-     * toasts "ERROR" and finishes.
+     * toasts "ERROR" and finishes. Synchronized so that it waits for a FavListSync load under way.
      */
-    public void listViewOnResume() {
+    public synchronized void listViewOnResume() {
 
         listView = (ListView) findViewById(R.id.listFav);
 
@@ -278,6 +280,7 @@ public class ListFav extends Activity {
                 System.out.println(data[i]);
                 i++;
             }
+            myDIS.close();
 
             dataNew = new String[i];
             System.arraycopy(data, 0, dataNew, 0, i);
@@ -300,6 +303,7 @@ public class ListFav extends Activity {
                 navDrawerItems.add(new NavDrawerItem(FavDrawer[I], navMenuIcons.getResourceId(0, 0)));
                 adapter = new CardListAdapter(getApplicationContext(), navDrawerItems);
             }
+            navMenuIcons.recycle();
             listView.setAdapter(adapter);
             registerForContextMenu(listView);
 

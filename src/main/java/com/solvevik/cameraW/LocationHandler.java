@@ -11,14 +11,15 @@ import java.util.regex.Pattern;
 public class LocationHandler extends Activity {
     WebView WebView;
     /**
-     * "." matches any character. Latitude is 1-2 digits, one character, up to 10 digits, then "_";
-     * "12.34_56.78" gives "12.34_".
+     * "." matches any character. Latitude is an optional minus, 1-2 digits, one character, up to
+     * 10 digits, then "_"; "-12.34_156.78" gives "-12.34_".
      */
-    private static final String RegexLat = "\\d{1,2}.\\d{0,10}_";
+    private static final String RegexLat = "-?\\d{1,2}.\\d{0,10}_";
     /**
-     * Longitude is the mirror after "_", giving "_56.78"; both underscores are stripped below.
+     * Longitude follows "_" with an optional minus and 1-3 digits, giving "_156.78"; both
+     * underscores are stripped below.
      */
-    private static final String RegexLong = "_\\d{1,2}.\\d{0,10}";
+    private static final String RegexLong = "_-?\\d{1,3}.\\d{0,10}";
 
     @Override
     protected void onCreate(Bundle Saved) {
@@ -39,8 +40,7 @@ public class LocationHandler extends Activity {
             String Latitude = mLat.group().replaceAll("_", "");
             String Longitude = mLong.group().replaceAll("_", "");
 
-            WebView.loadUrl("https:/" + "/www.google.com/maps/search/%1f" + Latitude + "%1f" + Longitude);
-            finish();
+            WebView.loadUrl("https:/" + "/www.google.com/maps/search/" + Latitude + "," + Longitude);
         } else {
             finish();
         }

@@ -91,6 +91,26 @@ public class FavouritesTest {
     }
 
     @Test
+    public void eachCardExpandsOnItsOwnAndARecycledRowStartsCompact() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(ListFav.photoPath(GONE))) {
+            out.write(Phone.jpeg(40, 30));
+        }
+        ListView listView = Robolectric.buildActivity(ListFav.class).setup().get().findViewById(R.id.listFav);
+        View first = listView.getAdapter().getView(0, null, listView);
+        View second = listView.getAdapter().getView(1, null, listView);
+        first.findViewById(R.id.cont).performClick();
+        second.findViewById(R.id.cont).performClick();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, second.findViewById(R.id.favcarI).getLayoutParams().height);
+
+        View recycled = listView.getAdapter().getView(0, second, listView);
+        assertTrue(recycled.findViewById(R.id.favcarI).getLayoutParams().height > 0);
+        ImageView cont = recycled.findViewById(R.id.cont);
+        assertEquals(R.drawable.ic_location, shadowOf(cont.getDrawable()).getCreatedFromResId());
+        cont.performClick();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, recycled.findViewById(R.id.favcarI).getLayoutParams().height);
+    }
+
+    @Test
     public void longPressOffersLocationShareAndDelete() {
         ListFav list = Robolectric.buildActivity(ListFav.class).setup().get();
         ListView listView = list.findViewById(R.id.listFav);
@@ -132,7 +152,12 @@ public class FavouritesTest {
     public void locationHandlerLoadsTheMapOfTheName() {
         LocationHandler map = Robolectric.buildActivity(LocationHandler.class, new Intent().putExtra("location", KEPT)).setup().get();
         ShadowWebView web = shadowOf((android.webkit.WebView) map.findViewById(R.id.webView));
-        assertEquals("https://www.google.com/maps/search/%1f48.1%1f11.5", web.getLastLoadedUrl());
+        assertEquals("https://www.google.com/maps/search/48.1,11.5", web.getLastLoadedUrl());
+        assertFalse(map.isFinishing());
+
+        map = Robolectric.buildActivity(LocationHandler.class, new Intent().putExtra("location", "-33.86_-151.21_101010")).setup().get();
+        web = shadowOf((android.webkit.WebView) map.findViewById(R.id.webView));
+        assertEquals("https://www.google.com/maps/search/-33.86,-151.21", web.getLastLoadedUrl());
 
         map = Robolectric.buildActivity(LocationHandler.class, new Intent().putExtra("location", "IMG_x")).setup().get();
         assertNull(shadowOf((android.webkit.WebView) map.findViewById(R.id.webView)).getLastLoadedUrl());

@@ -36,11 +36,6 @@ public class CardListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<NavDrawerItem> navDrawerItems;
 
-    /**
-     * A single flag read and flipped by every row's click listener.
-     */
-    private boolean mExpanded = false;
-
     public CardListAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
         this.context = context;
         this.navDrawerItems = navDrawerItems;
@@ -88,7 +83,19 @@ public class CardListAdapter extends BaseAdapter {
         animation = AnimationUtils.loadAnimation(context, R.anim.fade);
         out = AnimationUtils.loadAnimation(context, R.anim.fade_out);
 
+        // A recycled row may come back expanded, so every row starts compact (73 dp) with the
+        // placeholder.
+        int compact = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
+                context.getResources().getDisplayMetrics());
+        relative.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, compact));
+        txtDesc.setImageResource(R.drawable.ic_location);
+
         txtDesc.setOnClickListener(new View.OnClickListener() {
+
+            /**
+             * This row's own state, read and flipped by its click listener only.
+             */
+            private boolean mExpanded = false;
 
             @Override
             public void onClick(View arg0) {
@@ -181,6 +188,7 @@ public class CardListAdapter extends BaseAdapter {
         // The counter text is shown only for items that ask for it.
         if (navDrawerItems.get(position).getCounterVisibility()) {
             txtCount.setText(navDrawerItems.get(position).getCount());
+            txtCount.setVisibility(View.VISIBLE);
         } else {
 
             txtCount.setVisibility(View.GONE);
