@@ -108,17 +108,22 @@ public class AutoBack extends Activity {
         spring.setVisibility(View.GONE);
         
         // getCameraInstance returns null when opening fails, and Preview receives that value as
-        // is.
+        // is; the posted capture then closes the activity.
         mCamera = getCameraInstance();
         
         mPreview = new Preview(this, mCamera);
         FrameLayout preview = (FrameLayout) findViewById(R.id.previewFrame);
         preview.addView(mPreview);
         
-        // Capture starts delay ms (3 s) after onCreate, posted on the main thread's looper.
+        // Capture starts delay ms (3 s) after onCreate, posted on the main thread's looper. Without
+        // a camera, because it could not be opened or onPause released it, the activity closes.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+        	if (mCamera == null) {
+        	    finish();
+        	    return;
+        	}
         
         	Capture take = new Capture();
             
@@ -201,10 +206,8 @@ public class AutoBack extends Activity {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 pictureBytes = bos.toByteArray();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(pictureBytes);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
@@ -216,10 +219,8 @@ public class AutoBack extends Activity {
                 }
 
             } else {
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(data);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {

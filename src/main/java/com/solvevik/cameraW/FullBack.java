@@ -63,6 +63,7 @@ public class FullBack extends Activity implements SensorEventListener {
     Coordinates gps;
     File geo;
     String mCurrentPhotoPath;
+    String mVideoPath;
     Button shutter;
     private Spinner spinner;
     private View capture;
@@ -126,10 +127,8 @@ public class FullBack extends Activity implements SensorEventListener {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 pictureBytes = bos.toByteArray();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(pictureBytes);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
@@ -140,10 +139,8 @@ public class FullBack extends Activity implements SensorEventListener {
                     mCamera.startPreview();
                 }
             } else {
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(data);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
@@ -184,29 +181,27 @@ public class FullBack extends Activity implements SensorEventListener {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 pictureBytes = bos.toByteArray();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(pictureBytes);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
                     Log.d(TAG, "Error accessing file: " + e.getMessage());
                 } finally {
                     // The share screen opens from the finally block, so it opens whether or not
-                    // the write succeeded.
+                    // the write succeeded. The preview restarts for the next capture.
+                    mCamera.startPreview();
                     sendImgUri();
                 }
             } else {
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(data);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
                     Log.d(TAG, "Error accessing file: " + e.getMessage());
                 } finally {
+                    mCamera.startPreview();
                     sendImgUri();
                 }
             }
@@ -281,6 +276,7 @@ public class FullBack extends Activity implements SensorEventListener {
                         // camera.
                         mMediaRecorder.stop();  // stop the recording
                         releaseMediaRecorder(); // release the MediaRecorder object
+                        SetGallery(mVideoPath);
 
                         // inform the user that recording has stopped
                         record.setVisibility(View.VISIBLE);
@@ -295,6 +291,11 @@ public class FullBack extends Activity implements SensorEventListener {
         super.onResume();
         // Create the Preview view and add it to the preview frame.
         mCamera = getCameraInstance();
+        // Without a camera (busy or missing) the screen closes after the toast of getCameraInstance.
+        if (mCamera == null) {
+            finish();
+            return;
+        }
         mPreview = new Preview(this, mCamera);
         FrameLayout preview = (FrameLayout) findViewById(R.id.previewFrame);
         preview.addView(mPreview);
@@ -392,10 +393,10 @@ public class FullBack extends Activity implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         float p = event.values[0];
         System.out.println("Proximity >> " + p);
-        // A proximity reading of 0 means something covers the sensor, and each such reading starts
-        // a separate capture. At SENSOR_DELAY_FASTEST, repeated readings of 0 start repeated
-        // captures.
-        if (p == 0) {
+        // A proximity reading of 0 means something covers the sensor and starts a capture. A
+        // capture under way has disabled the capture view, and the reading is then ignored.
+        if (p == 0 && capture.isEnabled()) {
+            capture.setEnabled(false);
             try {
                 Capture take = new Capture();
                 take.execute();
@@ -491,6 +492,8 @@ public class FullBack extends Activity implements SensorEventListener {
                 new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        // Disabled like a tap's capture, until CaptureShare.onPostExecute.
+                        capture.setEnabled(false);
                         try {
                             // A long press captures and shares, whichever shutter mode is set.
                             CaptureShare takeShare = new CaptureShare();
@@ -619,6 +622,8 @@ public class FullBack extends Activity implements SensorEventListener {
         // Once the camera has been held, pausing releases it and finishes the activity, so each
         // onResume works on a fresh instance.
         if (mCamera != null) {
+            // A recording is released first, while its camera is still there to lock.
+            releaseMediaRecorder();
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
@@ -776,7 +781,13 @@ public class FullBack extends Activity implements SensorEventListener {
         i.putExtra("photoURI", lastURI);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        // The ".JPEG" rename was posted with the same delay before this, so the file exists when
+        // the share screen opens.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                startActivity(i);
+            }
+        }, 300);
     }
 
     public void autofeature(Camera Cam) {
@@ -970,13 +981,10 @@ public class FullBack extends Activity implements SensorEventListener {
     }
 
     public void Save(String content) {
-        try {
-
-            // MODE_APPEND adds to the private file on each call instead of replacing it. The bytes
-            // use the platform default charset.
-            FileOutputStream fOut = openFileOutput(".CameraW", Context.MODE_APPEND);
+        // MODE_APPEND adds to the private file on each call instead of replacing it. The bytes
+        // use the platform default charset.
+        try (FileOutputStream fOut = openFileOutput(".CameraW", Context.MODE_APPEND)) {
             fOut.write(content.getBytes());
-            fOut.close();
 
             System.out.println(".CameraW Generated Successfully");
         } catch (Exception e) {
@@ -1002,11 +1010,12 @@ public class FullBack extends Activity implements SensorEventListener {
         // size in one call, so none of them are set separately.
         mMediaRecorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH));
 
-        String timeStampshort = new SimpleDateFormat("_HHmmss").format(new Date());
+        // Each recording gets its own file, named by its start time, and is handed to the media
+        // scanner once the stop button has finished it.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        mVideoPath = "/sdcard/CameraW_Video_" + timeStamp + ".mp4";
 
-        mMediaRecorder.setOutputFile("/sdcard/CameraW_Video_Test.mp4");
-
-        SetGallery("/sdcard/CameraW_Video_Test.mp4");
+        mMediaRecorder.setOutputFile(mVideoPath);
 
         // Recording stops by itself after 60,000 ms (60 s) or 10,000,000 bytes, whichever comes
         // first. No info listener is set, so the buttons are not switched back when that happens.
@@ -1092,8 +1101,8 @@ public class FullBack extends Activity implements SensorEventListener {
     public class CaptureShare extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
-            // Unlike Capture, no GPS tags are set and the controls are not disabled. The result
-            // goes to mPictureDelay, which opens the share screen.
+            // Unlike Capture, no GPS tags are set. The result goes to mPictureDelay, which opens
+            // the share screen.
             SharedPreferences getPicSize = getSharedPreferences("PicSize", 0);
             int P = getPicSize.getInt("picSize", 0);
             try {
@@ -1121,6 +1130,11 @@ public class FullBack extends Activity implements SensorEventListener {
 
             Toast.makeText(getApplicationContext(), "CAPTURED",
                     Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    capture.setEnabled(true);
+                }
+            }, 750);
         }
     }
 
@@ -1165,7 +1179,8 @@ public class FullBack extends Activity implements SensorEventListener {
             // Otherwise recognition stops after this result.
             if (PreferenceManager.getDefaultSharedPreferences(FullBack.this).getString("voicecmd", "NULL").equals("1")) {
                 // Only the top-ranked result is checked for the trigger word.
-                if (data.get(0).toString().contains("cheese")) {
+                if (data.get(0).toString().contains("cheese") && capture.isEnabled()) {
+                    capture.setEnabled(false);
                     System.out.println("Recognize Text Contains: " + data.get(0).toString());
                     try {
                         Capture take = new Capture();

@@ -76,6 +76,21 @@ public class AutoCaptureTest {
     }
 
     @Test
+    public void withoutItsCameraTheAutoCaptureCloses() {
+        Phone.JpegCamera.busy = true;
+        Activity busy = Robolectric.buildActivity(AutoBack.class).setup().get();
+        Phone.idle(3000);
+        assertTrue(busy.isFinishing());
+
+        Phone.JpegCamera.busy = false;
+        Activity left = Robolectric.buildActivity(AutoBack.class).setup().pause().get();
+        Phone.idle(6000);
+        assertTrue(left.isFinishing());
+        assertTrue(Phone.photos().isEmpty());
+        assertNull(shadowOf(notifications).getNotification(100));
+    }
+
+    @Test
     public void autoSelfieCapturesWithTheFrontCameraAndRepliesToItsHandler() {
         NotificationCompat.Action action = capture(AutoSelfie.class);
         assertEquals("24x36", Phone.size(Phone.photos().get(0)));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -91,15 +92,27 @@ public class FullCameraTest {
     }
 
     @Test
-    public void longPressSharesTheRotatedPhoto() {
+    public void longPressSharesTheRotatedPhotoAndTheCameraCapturesOn() {
         FullBack screen = open(FullBack.class);
         screen.findViewById(R.id.CaptureView).performLongClick();
-        Phone.idle(1000);
-        Intent share = Phone.nextStarted();
+        Intent share = Phone.shared();
         assertEquals(ShareHandler.class.getName(), share.getComponent().getClassName());
         File photo = Phone.photos().get(0);
         assertEquals("file:///" + photo.getPath(), share.getStringExtra("photoURI"));
         assertEquals("30x40", Phone.size(photo));
+
+        photo.delete();
+        Phone.idle(1000);
+        Phone.click(screen.findViewById(R.id.capture));
+        assertEquals(0, Phone.JpegCamera.refused);
+        assertEquals(1, Phone.photos().size());
+    }
+
+    @Test
+    public void busyCameraClosesTheScreen() {
+        Phone.JpegCamera.busy = true;
+        assertTrue(open(FullBack.class).isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Camera Is Not Available Now"));
     }
 
     @Test
@@ -153,7 +166,11 @@ public class FullCameraTest {
         record.performClick();
         assertEquals(View.GONE, record.getVisibility());
         assertEquals(View.VISIBLE, stop.getVisibility());
+        String video = shadowOf((MediaRecorder) ReflectionHelpers.getField(screen, "mMediaRecorder")).getOutputPath();
+        assertTrue(video, video.matches("/sdcard/CameraW_Video_\\d{8}_\\d{6}\\.mp4"));
+        assertFalse(scanned(video));
         stop.performClick();
+        assertTrue(scanned(video));
         assertEquals(View.VISIBLE, record.getVisibility());
         assertEquals(View.GONE, stop.getVisibility());
         assertFalse(screen.isFinishing());
@@ -167,6 +184,31 @@ public class FullCameraTest {
         assertSame(Phone.JpegCamera.last, recorder.getCamera());
         assertEquals(320, recorder.getVideoWidth());
         assertEquals(240, recorder.getVideoHeight());
+    }
+
+    private static boolean scanned(String path) {
+        for (Intent broadcast : shadowOf(Phone.app()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction()) && path.equals(broadcast.getData().getPath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void leavingWhileRecordingStillStopsProximityAndVoice() {
+        Phone.pref("tap", true);
+        Phone.pref("voicesw", true);
+        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        RuntimeEnvironment.setQualifiers("+land");
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(0, 1, 2, 1, 30, 1000, 640, 480, 1, 1000, 1, 44100));
+        ActivityController<FullBack> controller = Robolectric.buildActivity(FullBack.class).setup();
+        controller.get().findViewById(R.id.record).performClick();
+        controller.pause().stop();
+        assertFalse(shadowOf(sensors).hasListener(controller.get()));
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
@@ -209,9 +251,12 @@ public class FullCameraTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         open(FullBack.class);
 
+        // A second reading while the first capture is under way is ignored.
         Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{0}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{0}).build());
         Phone.idle(1000);
+        assertEquals(0, Phone.JpegCamera.refused);
         assertEquals(1, Phone.photos().size());
         Phone.photos().get(0).delete();
 

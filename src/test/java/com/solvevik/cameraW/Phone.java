@@ -42,18 +42,28 @@ import java.util.List;
  */
 public final class Phone {
 
-    /** A camera that, like a real one, hands takePicture a JPEG on the looper of the thread that opened it. */
+    /**
+     * A camera that, like a real one, hands takePicture a JPEG on the looper of the thread that opened it,
+     * and refuses (counting it in refused) another takePicture until startPreview follows the last one.
+     * While busy, another app holds every camera and open fails.
+     */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         @RealObject
         Camera realCamera;
         int cameraId;
+        boolean taking;
         final Looper looper = Looper.myLooper();
 
         static Camera last;
+        static boolean busy;
+        static int refused;
 
         @Implementation
         protected static Camera open(int cameraId) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
             last = ShadowCamera.open(cameraId);
             ((JpegCamera) Shadow.extract(last)).cameraId = cameraId;
             return last;
@@ -67,6 +77,11 @@ public final class Phone {
         @Implementation
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (taking) {
+                refused++;
+                throw new RuntimeException("takePicture failed");
+            }
+            taking = true;
             byte[] photo = cameraId == 0 ? jpeg(40, 30) : jpeg(36, 24);
             new Handler(looper).post(() -> {
                 if (shutter != null) {
@@ -74,6 +89,13 @@ public final class Phone {
                 }
                 jpeg.onPictureTaken(photo, realCamera);
             });
+        }
+
+        @Implementation
+        @Override
+        protected void startPreview() {
+            super.startPreview();
+            taking = false;
         }
     }
 
@@ -84,7 +106,7 @@ public final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Cameras 0 (back) and 1 (front), the CAMERA permission, and AsyncTasks run on the caller's thread. */
+    /** Cameras 0 (back) and 1 (front), free, the CAMERA permission, and AsyncTasks run on the caller's thread. */
     static void setUp() {
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -94,6 +116,8 @@ public final class Phone {
         }
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        JpegCamera.busy = false;
+        JpegCamera.refused = 0;
     }
 
     static byte[] jpeg(int width, int height) {
@@ -192,5 +216,19 @@ public final class Phone {
 
     static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Lets time pass until the app starts the share screen, and checks that the photo it offers is there by then. */
+    static Intent shared() {
+        for (int waited = 0; waited < 1000; waited += 10) {
+            Intent next = nextStarted();
+            if (next != null) {
+                String uri = next.getStringExtra("photoURI");
+                org.junit.Assert.assertTrue(uri, new File(uri.substring("file://".length())).exists());
+                return next;
+            }
+            idle(10);
+        }
+        throw new AssertionError("nothing shared");
     }
 }
