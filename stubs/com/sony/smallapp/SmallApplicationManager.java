@@ -14,7 +14,8 @@ public final class SmallApplicationManager {
 
     /**
      * Creates the Small App named by the intent's component and runs onCreate; an app that finished
-     * there is stopped and destroyed without an onStart, any other is started and its window shown.
+     * there is stopped and destroyed without an onStart, any other is started and, unless it
+     * finished in onStart, its window shown.
      */
     public static void startApplication(Context context, Intent intent) throws SmallAppNotFoundException {
         SmallApplication app;
@@ -30,7 +31,9 @@ public final class SmallApplicationManager {
             app.close();
         } else {
             app.onStart();
-            app.getWindow().show();
+            if (!app.finished) {
+                app.getWindow().show();
+            }
         }
     }
 }

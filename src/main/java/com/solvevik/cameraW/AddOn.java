@@ -76,7 +76,7 @@ public class AddOn extends Activity
         if (clip.hasText() && clip.getText().toString().equals("XPERIA666")) {
 	        if (myCamera.getExtras() != null){
 	            // A "mode" extra of "OPEN" opens the selector at once, the same as a button click.
-	            if (myCamera.getStringExtra("mode").equals("OPEN")){
+	            if ("OPEN".equals(myCamera.getStringExtra("mode"))){
 	                if (mCapturingModeSelector != null) {
 	                    mCapturingModeSelector.open(AddOn.MODE_NAME);
 	                    mModeSelectorButton.setVisibility(View.INVISIBLE);
@@ -108,13 +108,6 @@ public class AddOn extends Activity
 	@Override
     protected void onPause() {
     	super.onPause();
-	
-    	// Only onCreate builds the selector, so after a pause the button and back key find it null
-    	// until the activity is recreated.
-    	if (mCapturingModeSelector != null) {
-            mCapturingModeSelector.release();
-            mCapturingModeSelector = null;
-        }
     }
 	
 	@Override
@@ -137,6 +130,13 @@ public class AddOn extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+    	// Only onCreate builds the selector, so it is kept until the activity is destroyed and
+    	// the button and back key still find it after a pause.
+    	if (mCapturingModeSelector != null) {
+            mCapturingModeSelector.release();
+            mCapturingModeSelector = null;
+        }
     	
         mModeSelectorButton.setOnClickListener(null);
         mModeSelectorButton.setOnTouchListener(null);

@@ -138,10 +138,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
                     // portrait files.
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     pictureBytes = bos.toByteArray();
-                    try {
-                        FileOutputStream fos = new FileOutputStream(pictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                         fos.write(pictureBytes);
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         Log.d(TAG, "File not found: " + e.getMessage());
                     } catch (IOException e) {
@@ -151,10 +149,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
                     }
 
                 }else {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(pictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                         fos.write(data);
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         Log.d(TAG, "File not found: " + e.getMessage());
                     } catch (IOException e) {
@@ -169,8 +165,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
 
     /**
      * Same save as mPicture, used by the long-press share. It differs in two ways: a missing file
-     * only logs instead of closing the window, and the finally block hands the photo to
-     * ShareHandler instead of restarting the preview.
+     * only logs instead of closing the window, and the finally block also hands the photo to
+     * ShareHandler.
      */
     private Camera.PictureCallback mPictureDelay = new Camera.PictureCallback() {
 
@@ -191,29 +187,27 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     pictureBytes = bos.toByteArray();
-                    try {
-                        FileOutputStream fos = new FileOutputStream(pictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                         fos.write(pictureBytes);
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         Log.d(TAG, "File not found: " + e.getMessage());
                     } catch (IOException e) {
                         Log.d(TAG, "Error accessing file: " + e.getMessage());
                     }finally {
-                        // This runs right after the write, before the delayed ".JPEG" rename,
-                        // whether the write worked or not.
+                        // This runs right after the write, whether the write worked or not. The
+                        // preview restarts for the next capture.
+                        mCamera.startPreview();
                         sendImgUri();
                     }
                 }else{
-                    try {
-                        FileOutputStream fos = new FileOutputStream(pictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                         fos.write(data);
-                        fos.close();
                     } catch (FileNotFoundException e) {
                         Log.d(TAG, "File not found: " + e.getMessage());
                     } catch (IOException e) {
                         Log.d(TAG, "Error accessing file: " + e.getMessage());
                     }finally {
+                        mCamera.startPreview();
                         sendImgUri();
                     }
                 }
@@ -244,20 +238,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
-        if(sharedPref.getBoolean("voicesw",false)) {
-            sr = SpeechRecognizer.createSpeechRecognizer(this);
-            sr.setRecognitionListener(new listener());
-            intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            intent.putExtra("calling_package", "com.voice.voiceinput");
-            // Asks for up to five candidates, although onResults checks only the first one.
-            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
-            sr.startListening(intent);
-            System.out.println("Start Listening for Voice Command");
-        }
-
-        // The sensor is only looked up here. onStart registers the listener and onStop unregisters
-        // it, both under the same "tap" preference.
+        // The sensor is only looked up here. onStart registers the listener under the same "tap"
+        // preference, and onStop unregisters it whenever mSensorManager is set.
         if(sharedPref.getBoolean("tap",false)){
             //ENABLE PROXIMITY SENSOR
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -304,19 +286,16 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
     @Override
     protected void onStop() {
         // Release the recorder before the camera: releaseMediaRecorder calls mCamera.lock(), which
-        // needs mCamera to still be set. The catch lets super.onStop run even if a step throws,
-        // for example when onCreate returned early and sharedPref was never set.
+        // needs mCamera to still be set. The catch lets super.onStop run even if a step throws.
         try {
         releaseMediaRecorder();       // if you are using MediaRecorder, release it first
         releaseCamera();              // release the camera immediately
-        if(sharedPref.getBoolean("tap",false)){
+        // What was set up is released, even if its preference has changed since.
+        if(mSensorManager != null){
             mSensorManager.unregisterListener(this);
         }
-
-        if(sharedPref.getBoolean("voicesw",false)){
-            if (sr != null) {
-                sr.destroy();
-            }
+        if (sr != null) {
+            sr.destroy();
         }
         }catch(Exception e){
         }
@@ -335,9 +314,10 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
         float p = event.values[0];
         System.out.println("Proximity >> " + p);
 
-        // Proximity values are distances. Only an exact reading of 0 starts a capture, and each
-        // such event starts a new Capture task.
-        if (p == 0) {
+        // Proximity values are distances. Only an exact reading of 0 starts a capture, and only
+        // while no capture is under way: that one has disabled the capture view.
+        if (p == 0 && capture.isEnabled()) {
+            capture.setEnabled(false);
             try {
                 Capture take = new Capture();
                 take.execute();
@@ -394,7 +374,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
             if(PreferenceManager.getDefaultSharedPreferences(SmallMainActivity.this).getString("voicecmd","NULL").equals("1")) {
                 // Only the first candidate is checked for the keyword. The others are joined into
                 // str but not tested.
-                if (data.get(0).toString().contains("cheese")) {
+                if (data.get(0).toString().contains("cheese") && capture.isEnabled()) {
+                    capture.setEnabled(false);
                     System.out.println("Recognize Text Contains: " + data.get(0).toString());
                     try {
                         Capture take = new Capture();
@@ -433,6 +414,19 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
 
         gps = new Coordinates(this);
 
+        // The recognizer is made here because onStop destroys it.
+        if(sharedPref.getBoolean("voicesw",false)) {
+            sr = SpeechRecognizer.createSpeechRecognizer(this);
+            sr.setRecognitionListener(new listener());
+            intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            intent.putExtra("calling_package", "com.voice.voiceinput");
+            // Asks for up to five candidates, although onResults checks only the first one.
+            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
+            sr.startListening(intent);
+            System.out.println("Start Listening for Voice Command");
+        }
+
         if(sharedPref.getBoolean("tap",false)){
             try{
                 //ENABLE PROXIMITY SENSOR
@@ -469,6 +463,11 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
 
         //** CREATE AN INSTANCE OF CAMERA **//
         mCamera = getCameraInstance();
+        // Without a camera (busy or missing) the window closes after the toast of getCameraInstance.
+        if (mCamera == null) {
+            finish();
+            return;
+        }
 
         // Create our Preview view and set it as the content of our activity.
         mPreview = new Preview(this, mCamera);
@@ -510,6 +509,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
                 new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
+                        // Disabled like a tap's capture, until CaptureShare.onPostExecute.
+                        capture.setEnabled(false);
                         try {
                             CaptureShare takeShare = new CaptureShare();
                             takeShare.execute();
@@ -811,7 +812,14 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
         i.putExtra("photoURI",lastURI);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        // The ".JPEG" rename was posted with the same delay before this, so the file exists when
+        // the share screen opens.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(i);
+            }
+        }, 300);
     }
 
     /**
@@ -1053,10 +1061,8 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
      */
     public void Save(String content){				//SAVE NAME OF PHOTO AND LOCATION
         String filename = ".CameraW";
-        try {
-            FileOutputStream fOut = openFileOutput(filename, Context.MODE_PRIVATE | Context.MODE_APPEND);
+        try (FileOutputStream fOut = openFileOutput(filename, Context.MODE_PRIVATE | Context.MODE_APPEND)) {
             fOut.write(content.getBytes());
-            fOut.close();
             System.out.println(filename+" Generated Successfully");
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,24 +78,9 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(SmallShareCapture.this);
 
-        // Voice control runs only when "voicesw" is on. The listener restarts listening after
-        // every result and error, so recognition keeps looping until sr is destroyed in onStop.
-        if (sharedPref.getBoolean("voicesw", false)) {
-            sr = SpeechRecognizer.createSpeechRecognizer(this);
-            sr.setRecognitionListener(new listener());
-            intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
-                    "com.voice.voiceinput");
-            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
-            sr.startListening(intent);
-            System.out.println("Start Listening for Voice Command");
-        }
-
-
-        // mSensorManager and mSensor stay null unless "tap" is on. onStart and onStop read the
-        // same key before they use them.
+        // mSensorManager and mSensor stay null unless "tap" is on. onStart reads the same key
+        // before it registers the listener; onStop unregisters it whenever mSensorManager is
+        // set.
         if (sharedPref.getBoolean("tap", false)) {
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
@@ -147,12 +132,11 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
             releaseCamera();              // release the camera immediately
 
 
-            if (sharedPref.getBoolean("tap", false)) mSensorManager.unregisterListener(this);
+            // What was set up is released, even if its preference has changed since.
+            if (mSensorManager != null) mSensorManager.unregisterListener(this);
 
-            if (sharedPref.getBoolean("voicesw", false)) {
-                if (sr != null) {
-                    sr.destroy();
-                }
+            if (sr != null) {
+                sr.destroy();
             }
         } catch (Exception e) {
         }
@@ -177,6 +161,22 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
 
         Spinner settext = ((Spinner) findViewById(R.id.supportedpicturesizesX));
         settext.setVisibility(View.INVISIBLE);
+
+        // Voice control runs only when "voicesw" is on. The listener restarts listening after
+        // every result and error, so recognition keeps looping until sr is destroyed in onStop;
+        // the next start makes a new one.
+        if (sharedPref.getBoolean("voicesw", false)) {
+            sr = SpeechRecognizer.createSpeechRecognizer(this);
+            sr.setRecognitionListener(new listener());
+            intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                    RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
+                    "com.voice.voiceinput");
+            intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
+            sr.startListening(intent);
+            System.out.println("Start Listening for Voice Command");
+        }
 
         if (sharedPref.getBoolean("tap", false)) {
             try {
@@ -203,8 +203,12 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
         getWindow().setAttributes(attr);
 
 
-        // Create an instance of Camera
+        // Create an instance of Camera. Without one (busy or missing) the window closes.
         mCamera = getCameraInstance();
+        if (mCamera == null) {
+            finish();
+            return;
+        }
         // Create our Preview view and set it as the content of our activity.
         mPreview = new PreviewShare(this, mCamera);
         FrameLayout preview = (FrameLayout) findViewById(R.id.previewFrame);
@@ -370,6 +374,7 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
 
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
+            findViewById(R.id.CaptureView).setEnabled(true);
             File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
             if (pictureFile == null) {
                 Log.d(TAG, "Error creating media file, check storage permissions: ");
@@ -395,10 +400,8 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                 pictureBytes = bos.toByteArray();
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(pictureBytes);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
@@ -410,10 +413,8 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
                     sendImgUri();
                 }
             } else {
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     fos.write(data);
-                    fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d(TAG, "File not found: " + e.getMessage());
                 } catch (IOException e) {
@@ -468,13 +469,17 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
     public void sendImgUri() {
 
         Intent i = new Intent(this, ShareHandler.class);
-        // This path exists only after the rename posted 250 ms after file creation. That runnable
-        // runs after this method, which is called synchronously from onPictureTaken.
+        // This path exists only after the rename posted 250 ms after file creation, so the share
+        // screen is started with the same delay, after that rename.
         String lastURI = "file:///" + mCurrentPhotoPath + ".jpg";
         i.putExtra("photoURI", lastURI);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                startActivity(i);
+            }
+        }, 250);
     }
 
     Camera.AutoFocusCallback autoFocusCB = new Camera.AutoFocusCallback() {
@@ -494,6 +499,14 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
     public class Capture extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
+            // A tap, reading or word while a capture is under way is dropped: that capture has
+            // disabled the capture view until its picture arrives in mPicture.
+            View capture = findViewById(R.id.CaptureView);
+            if (!capture.isEnabled()) {
+                cancel(false);
+                return;
+            }
+            capture.setEnabled(false);
             // Runs on the UI thread before the shot. autoFocus does not block, and the capture
             // does not wait for autoFocusCB.
             autofeature(mCamera);
@@ -553,7 +566,7 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
         if (sharedPref.getBoolean("hdr", false)) {
             Camera.Parameters params = Cam.getParameters();
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-            params.setFocusMode("hdr");
+            params.setSceneMode(Camera.Parameters.SCENE_MODE_HDR);
             Cam.setParameters(params);
 
         }
@@ -697,7 +710,7 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
         System.out.println("Proximity >> " + value);
 
         // Only an exact 0 reading starts a capture. A sensor that reports a non-zero near distance
-        // never triggers, and every 0 reading starts a new capture.
+        // never triggers, and a 0 reading during a capture is dropped by Capture.
         if (value == 0) {
             try {
                 Capture take = new Capture();

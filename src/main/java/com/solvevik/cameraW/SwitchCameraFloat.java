@@ -25,6 +25,8 @@ public class SwitchCameraFloat extends Activity {
 
             startService(new Intent(SwitchCameraFloat.this, FloatingCamera.class));
         }
+        // Only the floating window is shown, so no empty screen stays behind it.
+        finish();
 
     }
 }

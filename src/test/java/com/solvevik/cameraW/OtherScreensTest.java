@@ -56,8 +56,17 @@ public class OtherScreensTest {
         assertEquals(0, selector.getChildCount());
         assertEquals(View.VISIBLE, button.getVisibility());
         assertFalse(addOn.isFinishing());
+
+        controller.pause().resume();
+        button.performClick();
+        assertEquals(1, selector.getChildCount());
+        addOn.onBackPressed();
         addOn.onBackPressed();
         assertTrue(addOn.isFinishing());
+
+        clip.setText("XPERIA666");
+        addOn = Robolectric.buildActivity(AddOn.class, new Intent().putExtra("other", 1)).setup().get();
+        assertEquals(View.VISIBLE, addOn.findViewById(R.id.button).getVisibility());
     }
 
     @Test
@@ -101,7 +110,7 @@ public class OtherScreensTest {
     }
 
     private static void floating(String which, Class<? extends FloatingCamera> service, String size) {
-        Robolectric.buildActivity(SwitchCameraFloat.class, new Intent().putExtra("switch", which)).setup();
+        assertTrue(Robolectric.buildActivity(SwitchCameraFloat.class, new Intent().putExtra("switch", which)).setup().get().isFinishing());
         Intent started = shadowOf(Phone.app()).getNextStartedService();
         assertEquals(service.getName(), started.getComponent().getClassName());
         ServiceController<? extends FloatingCamera> controller = Robolectric.buildService(service, started).create().startCommand(0, 1);

@@ -68,15 +68,20 @@ public class SmallAppTest {
     }
 
     @Test
-    public void longPressCapturesAndSharesThePhoto() {
+    public void longPressCapturesAndSharesThePhotoAndTheCameraCapturesOn() {
         SmallMainActivity app = openBack();
         app.findViewById(R.id.CaptureView).performLongClick();
-        Phone.idle(300);
-        Intent share = Phone.nextStarted();
+        Intent share = Phone.shared();
         assertEquals(ShareHandler.class.getName(), share.getComponent().getClassName());
         String uri = share.getStringExtra("photoURI");
         assertTrue(uri, uri.startsWith("file:///") && uri.endsWith(".JPEG"));
         assertEquals(Phone.photos().get(0).getPath(), new File(uri.substring("file://".length())).getPath());
+
+        Phone.photos().get(0).delete();
+        Phone.idle(1000);
+        Phone.click(app.findViewById(R.id.CaptureView));
+        assertEquals(0, Phone.JpegCamera.refused);
+        assertEquals(1, Phone.photos().size());
     }
 
     @Test
@@ -202,14 +207,40 @@ public class SmallAppTest {
         openBack();
         proximity(sensors, 5);
         assertEquals(0, Phone.photos().size());
-        proximity(sensors, 0);
+        // A second reading while the first capture is under way is ignored.
+        proximity(sensors, 0, 0);
+        assertEquals(0, Phone.JpegCamera.refused);
         assertEquals(1, Phone.photos().size());
     }
 
-    private static void proximity(SensorManager sensors, float distance) {
+    private static void proximity(SensorManager sensors, float... distances) {
         Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{distance}).build());
+        for (float distance : distances) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{distance}).build());
+        }
         Phone.idle(300);
+    }
+
+    @Test
+    public void smallAppsReleaseProximityAndVoiceOnStopAndListenAgainOnStart() throws Exception {
+        Phone.pref("tap", true);
+        Phone.pref("voicesw", true);
+        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        SmallMainActivity back = openBack();
+        back.onStop();
+        back.onStart();
+        assertFalse(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+        assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+        back.finish();
+
+        // Settings changed while the window is open do not keep the sensor or recognizer alive.
+        SmallShareCapture share = openShare();
+        Phone.pref("tap", false);
+        Phone.pref("voicesw", false);
+        share.finish();
+        assertFalse(shadowOf(sensors).hasListener(share));
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test
@@ -251,13 +282,23 @@ public class SmallAppTest {
     @Test
     public void shareCaptureMinimizesAndShares() throws Exception {
         SmallShareCapture app = openShare();
-        Phone.click(app.findViewById(R.id.CaptureView));
+        // A second tap while the first capture is under way is dropped.
+        app.findViewById(R.id.CaptureView).performClick();
+        app.findViewById(R.id.CaptureView).performClick();
+        Intent share = Phone.shared();
+        assertEquals(0, Phone.JpegCamera.refused);
         assertEquals(SmallAppWindow.WindowState.MINIMIZED, app.getWindow().getWindowState());
         File photo = Phone.photos().get(0);
         assertTrue(photo.getName().endsWith(".jpg"));
-        Intent share = Phone.nextStarted();
         assertEquals(ShareHandler.class.getName(), share.getComponent().getClassName());
         assertEquals("file:///" + photo.getPath(), share.getStringExtra("photoURI"));
+    }
+
+    @Test
+    public void smallAppsCloseWhenTheCameraIsBusy() throws Exception {
+        Phone.JpegCamera.busy = true;
+        assertNull(openBack());
+        assertNull(openShare());
     }
 
     @Test
