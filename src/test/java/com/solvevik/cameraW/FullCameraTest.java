@@ -3,7 +3,6 @@ package com.solvevik.cameraW;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +46,13 @@ public class FullCameraTest {
 
     private static <T extends FullBack> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Turns the phone to landscape and gives the back camera a 640x480 QUALITY_HIGH profile. */
+    private static void landscapeWithABackVideoProfile() {
+        RuntimeEnvironment.setQualifiers("+land");
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(0, 1, 2, 1, 30, 1000, 640, 480, 1, 1000, 1, 44100));
     }
 
     private static String started() {
@@ -157,9 +162,7 @@ public class FullCameraTest {
         Phone.click(screen.findViewById(R.id.record));
         assertEquals("Set Orientation to Landscape", ShadowToast.getTextOfLatestToast());
 
-        RuntimeEnvironment.setQualifiers("+land");
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
-                ShadowCamcorderProfile.createProfile(0, 1, 2, 1, 30, 1000, 640, 480, 1, 1000, 1, 44100));
+        landscapeWithABackVideoProfile();
         screen = open(FullBack.class);
         View record = screen.findViewById(R.id.record);
         View stop = screen.findViewById(R.id.stop);
@@ -199,11 +202,8 @@ public class FullCameraTest {
     public void leavingWhileRecordingStillStopsProximityAndVoice() {
         Phone.pref("tap", true);
         Phone.pref("voicesw", true);
-        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
-        RuntimeEnvironment.setQualifiers("+land");
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
-                ShadowCamcorderProfile.createProfile(0, 1, 2, 1, 30, 1000, 640, 480, 1, 1000, 1, 44100));
+        SensorManager sensors = Phone.proximitySensor();
+        landscapeWithABackVideoProfile();
         ActivityController<FullBack> controller = Robolectric.buildActivity(FullBack.class).setup();
         controller.get().findViewById(R.id.record).performClick();
         controller.pause().stop();
@@ -247,8 +247,7 @@ public class FullCameraTest {
         Phone.pref("tap", true);
         Phone.pref("voicesw", true);
         Phone.pref("voicecmd", "1");
-        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        SensorManager sensors = Phone.proximitySensor();
         open(FullBack.class);
 
         // A second reading while the first capture is under way is ignored.

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -202,8 +201,7 @@ public class SmallAppTest {
     @Test
     public void coveredProximitySensorCaptures() {
         Phone.pref("tap", true);
-        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        SensorManager sensors = Phone.proximitySensor();
         openBack();
         proximity(sensors, 5);
         assertEquals(0, Phone.photos().size());
@@ -225,8 +223,7 @@ public class SmallAppTest {
     public void smallAppsReleaseProximityAndVoiceOnStopAndListenAgainOnStart() throws Exception {
         Phone.pref("tap", true);
         Phone.pref("voicesw", true);
-        SensorManager sensors = (SensorManager) Phone.app().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        SensorManager sensors = Phone.proximitySensor();
         SmallMainActivity back = openBack();
         back.onStop();
         back.onStart();
