@@ -42,11 +42,11 @@ public class AddOn extends Activity
 
         setContentView(R.layout.addon);
 
-        mModeSelectorButton = (ImageButton) findViewById(R.id.button);
+        mModeSelectorButton = findViewById(R.id.button);
         mModeSelectorButton.setOnClickListener(new ModeSelectorButtonClickListener());
         mModeSelectorButton.setOnTouchListener(new ModeSelectorButtonTouchListener());
 
-        ViewGroup modeSelectorContainer = (ViewGroup) findViewById(R.id.modeselector_container);
+        ViewGroup modeSelectorContainer = findViewById(R.id.modeselector_container);
         // Catching NoClassDefFoundError lets the activity start without the selector classes.
         // mCapturingModeSelector then stays null, which is why every later use checks it.
         try {

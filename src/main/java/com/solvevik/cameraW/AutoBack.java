@@ -86,25 +86,25 @@ public class AutoBack extends Activity {
         //GPS
         gps = new Coordinates(AutoBack.this);
         
-        Button rec = (Button)findViewById(R.id.record);
+        Button rec = findViewById(R.id.record);
         rec.setVisibility(View.GONE);
         
-        Button stp = (Button)findViewById(R.id.stop);
+        Button stp = findViewById(R.id.stop);
         stp.setVisibility(View.GONE);
         
-        Button shut = (Button)findViewById(R.id.Shutter);
+        Button shut = findViewById(R.id.Shutter);
         shut.setVisibility(View.GONE);
         
-        ImageButton tofloat = (ImageButton)findViewById(R.id.toFloat);
+        ImageButton tofloat = findViewById(R.id.toFloat);
         tofloat.setVisibility(View.GONE);
         
-        ImageButton sw = (ImageButton)findViewById(R.id.sw);
+        ImageButton sw = findViewById(R.id.sw);
         sw.setVisibility(View.GONE);
         
-        ImageButton menum = (ImageButton)findViewById(R.id.menumode);
+        ImageButton menum = findViewById(R.id.menumode);
         menum.setVisibility(View.GONE);
         
-        Spinner spring = (Spinner)findViewById(R.id.supportedpicturesizesX);
+        Spinner spring = findViewById(R.id.supportedpicturesizesX);
         spring.setVisibility(View.GONE);
         
         // getCameraInstance returns null when opening fails, and Preview receives that value as
@@ -112,7 +112,7 @@ public class AutoBack extends Activity {
         mCamera = getCameraInstance();
         
         mPreview = new Preview(this, mCamera);
-        FrameLayout preview = (FrameLayout) findViewById(R.id.previewFrame);
+        FrameLayout preview = findViewById(R.id.previewFrame);
         preview.addView(mPreview);
         
         // Capture starts delay ms (3 s) after onCreate, posted on the main thread's looper. Without

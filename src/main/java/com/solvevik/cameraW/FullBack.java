@@ -215,7 +215,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
-        capturing = (Button) findViewById(R.id.capture);
+        capturing = findViewById(R.id.capture);
         // The "shutter" preference shows or hides the button.
         new ShutterRunnable(this).run();
 
@@ -237,8 +237,8 @@ public class FullBack extends Activity implements SensorEventListener {
             mSensorManager = (SensorManager) getSystemService(Activity.SENSOR_SERVICE);
             mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
-        record = (Button) findViewById(R.id.record);
-        stop = (Button) findViewById(R.id.stop);
+        record = findViewById(R.id.record);
+        stop = findViewById(R.id.stop);
 
         record.setOnClickListener(
                 new View.OnClickListener() {
@@ -297,12 +297,12 @@ public class FullBack extends Activity implements SensorEventListener {
             return;
         }
         mPreview = new Preview(this, mCamera);
-        FrameLayout preview = (FrameLayout) findViewById(R.id.previewFrame);
+        FrameLayout preview = findViewById(R.id.previewFrame);
         preview.addView(mPreview);
 
 		/* Picture Size */
         try {
-            spinner = (Spinner) findViewById(R.id.supportedpicturesizesX);
+            spinner = findViewById(R.id.supportedpicturesizesX);
             Camera.Parameters cameraParameters = mCamera.getParameters();
             List<Camera.Size> pictureSizes = cameraParameters
                     .getSupportedPictureSizes();
@@ -344,7 +344,7 @@ public class FullBack extends Activity implements SensorEventListener {
         }
 	/* Picture Size */
 
-        shutter = (Button) findViewById(R.id.Shutter);
+        shutter = findViewById(R.id.Shutter);
 
         SharedPreferences getFlash = getSharedPreferences("FlashModes", 0);
         // The checks use contains() on the stored values "torch", "on", "auto" and "off". None of
@@ -430,14 +430,14 @@ public class FullBack extends Activity implements SensorEventListener {
             }
         }
 
-        shutter = (Button) findViewById(R.id.Shutter);
+        shutter = findViewById(R.id.Shutter);
         shutter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 flashMod(v);
             }
         });
 
-        capturing = (Button) findViewById(R.id.capture);
+        capturing = findViewById(R.id.capture);
         capturing.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -510,7 +510,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
 		/* Menu */
 
-        ImageButton menumode = (ImageButton) findViewById(R.id.menumode);
+        ImageButton menumode = findViewById(R.id.menumode);
 
         menumode.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -522,8 +522,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
 		/* Switch */
 
-        ImageButton switchButton = (ImageButton)
-                findViewById(R.id.sw);
+        ImageButton switchButton = findViewById(R.id.sw);
 
         switchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -543,8 +542,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
 		/* Floating View */
 
-        ImageButton toFloat = (ImageButton)
-                findViewById(R.id.toFloat);
+        ImageButton toFloat = findViewById(R.id.toFloat);
         // The floating button is hidden, and the matching menu item swF is hidden in
         // onCreateOptionsMenu.
         toFloat.setVisibility(View.GONE);
@@ -565,7 +563,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
 		/* Spinner */
 
-        RelativeLayout spin = (RelativeLayout) findViewById(R.id.rl);
+        RelativeLayout spin = findViewById(R.id.rl);
 
         spin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {

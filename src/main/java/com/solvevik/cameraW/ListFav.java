@@ -53,7 +53,7 @@ public class ListFav extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favlist);
 
-        listView = (ListView) findViewById(R.id.listFav);
+        listView = findViewById(R.id.listFav);
 
         ArrayList<NavDrawerItem> navDrawerItems = new ArrayList<NavDrawerItem>();
         try {
@@ -249,7 +249,7 @@ public class ListFav extends Activity {
         protected void onPostExecute(Void aVoid) {
             // Runs on the main thread, so the view work happens here rather than in
             // doInBackground.
-            listView = (ListView) findViewById(R.id.listFav);
+            listView = findViewById(R.id.listFav);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anm);
             LayoutAnimationController controller =
                     new LayoutAnimationController(animation, 0.3f);
@@ -268,7 +268,7 @@ public class ListFav extends Activity {
      */
     public synchronized void listViewOnResume() {
 
-        listView = (ListView) findViewById(R.id.listFav);
+        listView = findViewById(R.id.listFav);
 
         try {
             FileInputStream fin = openFileInput(".CameraW");

@@ -25,7 +25,7 @@ public class LocationHandler extends Activity {
     protected void onCreate(Bundle Saved) {
         super.onCreate(Saved);
         setContentView(R.layout.webview);
-        WebView = (WebView) findViewById(R.id.webView);
+        WebView = findViewById(R.id.webView);
         WebView.setBackgroundColor(0);
 
         Intent I = getIntent();

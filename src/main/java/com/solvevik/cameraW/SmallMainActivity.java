@@ -488,7 +488,7 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
             }
         });
 
-        capture = (View) findViewById(R.id.CaptureView);
+        capture = findViewById(R.id.CaptureView);
         capture.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {

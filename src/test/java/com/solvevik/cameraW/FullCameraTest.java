@@ -142,7 +142,7 @@ public class FullCameraTest {
     @Test
     public void pictureSizeIsSavedAndUsedForTheCapture() {
         FullBack screen = open(FullBack.class);
-        Spinner sizes = (Spinner) screen.findViewById(R.id.supportedpicturesizesX);
+        Spinner sizes = screen.findViewById(R.id.supportedpicturesizesX);
         List<Camera.Size> supported = Phone.JpegCamera.last.getParameters().getSupportedPictureSizes();
         int last = supported.size() - 1;
         assertEquals(supported.get(last).width + "*" + supported.get(last).height, sizes.getItemAtPosition(last));

@@ -71,11 +71,11 @@ public class CardListAdapter extends BaseAdapter {
         toAnim = convertView;
         Pos = position;
 
-        final RelativeLayout relative = (RelativeLayout) convertView.findViewById(R.id.favcarI);
-        final ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
-        TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
-        TextView txtCount = (TextView) convertView.findViewById(R.id.counter);
-        final ImageView txtDesc = (ImageView) convertView.findViewById(R.id.cont);
+        final RelativeLayout relative = convertView.findViewById(R.id.favcarI);
+        final ImageView imgIcon = convertView.findViewById(R.id.icon);
+        TextView txtTitle = convertView.findViewById(R.id.title);
+        TextView txtCount = convertView.findViewById(R.id.counter);
+        final ImageView txtDesc = convertView.findViewById(R.id.cont);
 
         imgIcon.setImageResource(navDrawerItems.get(position).getIcon());
         txtTitle.setText(navDrawerItems.get(position).getTitle());
