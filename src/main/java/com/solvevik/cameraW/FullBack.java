@@ -223,7 +223,7 @@ public class FullBack extends Activity implements SensorEventListener {
         // one recognizer is kept alive until onStop destroys it.
         if (sharedPref.getBoolean("voicesw", false)) {
             sr = SpeechRecognizer.createSpeechRecognizer(this);
-            sr.setRecognitionListener(new listener());
+            sr.setRecognitionListener(new VoiceListener());
             intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, "com.voice.voiceinput");
@@ -1138,7 +1138,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
 	/* Speech Recognizer */
 
-    private class listener implements RecognitionListener {
+    private class VoiceListener implements RecognitionListener {
         public void onReadyForSpeech(Bundle params) {
             System.out.println("Ready");
         }

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LocationHandler extends Activity {
-    WebView WebView;
+    WebView webView;
     /**
      * "." matches any character. Latitude is an optional minus, 1-2 digits, one character, up to
      * 10 digits, then "_"; "-12.34_156.78" gives "-12.34_".
@@ -25,8 +25,8 @@ public class LocationHandler extends Activity {
     protected void onCreate(Bundle Saved) {
         super.onCreate(Saved);
         setContentView(R.layout.webview);
-        WebView = findViewById(R.id.webView);
-        WebView.setBackgroundColor(0);
+        webView = findViewById(R.id.webView);
+        webView.setBackgroundColor(0);
 
         Intent I = getIntent();
         String Raw = I.getStringExtra("location");
@@ -40,7 +40,7 @@ public class LocationHandler extends Activity {
             String Latitude = mLat.group().replaceAll("_", "");
             String Longitude = mLong.group().replaceAll("_", "");
 
-            WebView.loadUrl("https:/" + "/www.google.com/maps/search/" + Latitude + "," + Longitude);
+            webView.loadUrl("https:/" + "/www.google.com/maps/search/" + Latitude + "," + Longitude);
         } else {
             finish();
         }

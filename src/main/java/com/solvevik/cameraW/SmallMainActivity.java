@@ -331,7 +331,7 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
 
     }
 
-    private class listener implements RecognitionListener
+    private class VoiceListener implements RecognitionListener
     {
         public void onReadyForSpeech(Bundle params)
         {
@@ -417,7 +417,7 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
         // The recognizer is made here because onStop destroys it.
         if(sharedPref.getBoolean("voicesw",false)) {
             sr = SpeechRecognizer.createSpeechRecognizer(this);
-            sr.setRecognitionListener(new listener());
+            sr.setRecognitionListener(new VoiceListener());
             intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
             intent.putExtra("calling_package", "com.voice.voiceinput");

@@ -167,7 +167,7 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
         // the next start makes a new one.
         if (sharedPref.getBoolean("voicesw", false)) {
             sr = SpeechRecognizer.createSpeechRecognizer(this);
-            sr.setRecognitionListener(new listener());
+            sr.setRecognitionListener(new VoiceListener());
             intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -721,7 +721,7 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
         }
     }
 
-    private class listener implements RecognitionListener
+    private class VoiceListener implements RecognitionListener
 
     {
 

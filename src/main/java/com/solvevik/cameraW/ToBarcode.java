@@ -33,7 +33,7 @@ public class ToBarcode extends Activity {
             finish();
 
         } else {
-            BarcodeISTALLED();
+            askToInstallBarcodeScanner();
         }
 
     }
@@ -60,7 +60,7 @@ public class ToBarcode extends Activity {
         return app_installed;
     }
 
-    private void BarcodeISTALLED() // dialog method to download the Barcode scanner from Google play
+    private void askToInstallBarcodeScanner() // dialog method to download the Barcode scanner from Google play
     {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -75,7 +75,7 @@ public class CardListAdapter extends BaseAdapter {
         final ImageView imgIcon = convertView.findViewById(R.id.icon);
         TextView txtTitle = convertView.findViewById(R.id.title);
         TextView txtCount = convertView.findViewById(R.id.counter);
-        final ImageView txtDesc = convertView.findViewById(R.id.cont);
+        final ImageView imgPhoto = convertView.findViewById(R.id.cont);
 
         imgIcon.setImageResource(navDrawerItems.get(position).getIcon());
         txtTitle.setText(navDrawerItems.get(position).getTitle());
@@ -88,9 +88,9 @@ public class CardListAdapter extends BaseAdapter {
         int compact = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
                 context.getResources().getDisplayMetrics());
         relative.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, compact));
-        txtDesc.setImageResource(R.drawable.ic_location);
+        imgPhoto.setImageResource(R.drawable.ic_location);
 
-        txtDesc.setOnClickListener(new View.OnClickListener() {
+        imgPhoto.setOnClickListener(new View.OnClickListener() {
 
             /**
              * This row's own state, read and flipped by its click listener only.
@@ -102,13 +102,13 @@ public class CardListAdapter extends BaseAdapter {
 
                 // Compact height is 73 dp in pixels, truncated by the cast. For example, at
                 // density 1.5, 73 * 1.5 = 109.5 becomes 109 px.
-                int H = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
+                int compactHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
                         context.getResources().getDisplayMetrics());
                 // WRAP_CONTENT is used as the expanded height so the row grows to fit the image.
-                int W = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                int expandedHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
-                RelativeLayout.LayoutParams mCompressedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, H);
-                RelativeLayout.LayoutParams mExpandedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, W);
+                RelativeLayout.LayoutParams mCompressedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, compactHeight);
+                RelativeLayout.LayoutParams mExpandedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, expandedHeight);
 
                 if (!mExpanded) {
 
@@ -124,8 +124,8 @@ public class CardListAdapter extends BaseAdapter {
                         relative.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
                         relative.setLayoutParams(mExpandedParams);
                         relative.requestLayout();
-                        txtDesc.startAnimation(animation);
-                        txtDesc.setImageURI(Uri.parse(path));
+                        imgPhoto.startAnimation(animation);
+                        imgPhoto.setImageURI(Uri.parse(path));
                         mExpanded = true;
                     } else {
 
@@ -174,8 +174,8 @@ public class CardListAdapter extends BaseAdapter {
                 } else if (mExpanded) {
 
                     // Collapsing restores the placeholder icon and the 73 dp height.
-                    txtDesc.startAnimation(animation);
-                    txtDesc.setImageResource(R.drawable.ic_location);
+                    imgPhoto.startAnimation(animation);
+                    imgPhoto.setImageResource(R.drawable.ic_location);
                     relative.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
                     relative.setLayoutParams(mCompressedParams);
                     relative.requestLayout();
