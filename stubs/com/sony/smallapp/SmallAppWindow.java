@@ -123,7 +123,7 @@ public class SmallAppWindow {
     }
 
     private WindowManager.LayoutParams layoutParams() {
-        int type = Build.VERSION.SDK_INT >= 26
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         return new WindowManager.LayoutParams(
                 attributes.width > 0 ? attributes.width : ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -319,7 +319,7 @@ public class FullBack extends Activity implements SensorEventListener {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
 
-            SharedPreferences getPicSize = getSharedPreferences("PicSize", 0);
+            SharedPreferences getPicSize = getSharedPreferences("PicSize", Context.MODE_PRIVATE);
             // The saved position defaults to 0, the first supported size.
             int P = getPicSize.getInt("picSize", 0);
             spinner.setSelection(P);
@@ -346,7 +346,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
         shutter = findViewById(R.id.Shutter);
 
-        SharedPreferences getFlash = getSharedPreferences("FlashModes", 0);
+        SharedPreferences getFlash = getSharedPreferences("FlashModes", Context.MODE_PRIVATE);
         // The checks use contains() on the stored values "torch", "on", "auto" and "off". None of
         // these contains another, so the order does not change the outcome. An unknown value
         // applies no flash mode.
@@ -773,9 +773,7 @@ public class FullBack extends Activity implements SensorEventListener {
 
     public void sendImgUri() {
         Intent i = new Intent(FullBack.this, ShareHandler.class);
-        String lastURI = mCurrentPhotoPath;
-        String lastJPEG = ".JPEG";
-        lastURI = "file:///" + lastURI + lastJPEG;
+        String lastURI = "file:///" + mCurrentPhotoPath + ".JPEG";
         i.putExtra("photoURI", lastURI);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -792,7 +790,7 @@ public class FullBack extends Activity implements SensorEventListener {
         boolean SwitchPref = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("autoMod", true);
         // This only acts when autoMod is on, which is the default. The white balance lock stays on
         // for later shots, and the focus result is ignored.
-        if (SwitchPref == true) {
+        if (SwitchPref) {
             Camera.Parameters params = Cam.getParameters();
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
@@ -1049,8 +1047,7 @@ public class FullBack extends Activity implements SensorEventListener {
             // Focus, picture size and GPS tags are applied on the UI thread before the picture is
             // taken, and each failure is only logged.
             autofeature(mCamera);
-            SharedPreferences getPicSize = getSharedPreferences(
-                    "PicSize", 0);
+            SharedPreferences getPicSize = getSharedPreferences("PicSize", Context.MODE_PRIVATE);
             int P = getPicSize.getInt("picSize", 0);
             try {
                 setRatio(mCamera, P);
@@ -1101,7 +1098,7 @@ public class FullBack extends Activity implements SensorEventListener {
         protected void onPreExecute() {
             // Unlike Capture, no GPS tags are set. The result goes to mPictureDelay, which opens
             // the share screen.
-            SharedPreferences getPicSize = getSharedPreferences("PicSize", 0);
+            SharedPreferences getPicSize = getSharedPreferences("PicSize", Context.MODE_PRIVATE);
             int P = getPicSize.getInt("picSize", 0);
             try {
                 setRatio(mCamera, P);

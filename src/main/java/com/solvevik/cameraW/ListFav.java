@@ -55,7 +55,6 @@ public class ListFav extends Activity {
 
         listView = findViewById(R.id.listFav);
 
-        ArrayList<NavDrawerItem> navDrawerItems = new ArrayList<NavDrawerItem>();
         try {
 
             // The private file that openFileOutput(".CameraW") writes; countLine reads the same path.
@@ -94,7 +93,6 @@ public class ListFav extends Activity {
         // dataNew holds the file lines in list order, so the row position indexes it directly.
         menu.setHeaderTitle(dataNew[info.position]);
         menu.setHeaderIcon(R.drawable.ic_context);
-        String selectedWord = dataNew[info.position];
         String[] menuItems = getResources().getStringArray(R.array.ContextMenu);
         // Item ids are indexes into R.array.ContextMenu; onContextItemSelected maps the id back
         // through the same array.

@@ -2,6 +2,7 @@ package com.solvevik.cameraW;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -26,7 +27,7 @@ public class LocationHandler extends Activity {
         super.onCreate(Saved);
         setContentView(R.layout.webview);
         webView = findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         Intent I = getIntent();
         String Raw = I.getStringExtra("location");
@@ -40,7 +41,7 @@ public class LocationHandler extends Activity {
             String Latitude = mLat.group().replaceAll("_", "");
             String Longitude = mLong.group().replaceAll("_", "");
 
-            webView.loadUrl("https:/" + "/www.google.com/maps/search/" + Latitude + "," + Longitude);
+            webView.loadUrl("https://www.google.com/maps/search/" + Latitude + "," + Longitude);
         } else {
             finish();
         }

@@ -223,7 +223,7 @@ public class SmallMainActivity extends SmallApplication implements SensorEventLi
     // redirects to CheckPoint and returns before sharedPref and the sensors are set up.
     int API = Build.VERSION.SDK_INT;
         System.out.println("API: " +API);
-        if (API > 22) {
+        if (API > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int hasPermission = ActivityCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.CAMERA);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 Intent permission = new Intent(getApplicationContext(),CheckPoint.class);

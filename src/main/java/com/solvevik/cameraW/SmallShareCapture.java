@@ -180,8 +180,7 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
 
         if (sharedPref.getBoolean("tap", false)) {
             try {
-                // A rate of 0 is SENSOR_DELAY_FASTEST.
-                mSensorManager.registerListener(this, mSensor, 0);
+                mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_FASTEST);
                 System.out.println("Proximity Registered");
             } catch (Exception e) {
                 System.out.println(e);
@@ -260,12 +259,11 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
     private static int getCameraDisplayOrientation(int displayRotation, int cameraId) {
 
         Log.d(TAG, "getCameraDisplayOrientation");
-        android.hardware.Camera.CameraInfo info =
-                new android.hardware.Camera.CameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
 
         int result;
-        if (info.facing == 1) {  // CameraInfo.CAMERA_FACING_FRONT = 1. API 9.
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + displayRotation) % 360;
             result = (360 - result) % 360;  // compensate the mirror
         } else {  // back-facing
