@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 7 to 10: capture started from the watch, and the replies to its notification. */
+/** Capture started from the watch, and the replies to its notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.JpegCamera.class)
 public class AutoCaptureTest {

@@ -29,7 +29,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 12 to 15: the geo-tagged favourites, their map, deleting and sharing. */
+/** The geo-tagged favourites, their map, deleting and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: the full-screen cameras. */
+/** The full-screen cameras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.JpegCamera.class)
 public class FullCameraTest {

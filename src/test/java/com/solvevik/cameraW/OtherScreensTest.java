@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Jobs 11 and 16 to 20: the add-on mode, settings, the permission check, floating cameras, barcode and album. */
+/** The add-on mode, settings, the permission check, floating cameras, barcode and album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.JpegCamera.class)
 public class OtherScreensTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 4: the Small App cameras, started by the host as OpenSmallApp and SwitchCamera start them. */
+/** The Small App cameras, started by the host as OpenSmallApp and SwitchCamera start them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.JpegCamera.class)
 public class SmallAppTest {
