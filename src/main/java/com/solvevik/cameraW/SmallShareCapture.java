@@ -656,11 +656,6 @@ public class SmallShareCapture extends SmallApplication implements SensorEventLi
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                popup.getMenu().findItem(0);
-                popup.getMenu().findItem(1);
-                popup.getMenu().findItem(2);
-                popup.getMenu().findItem(3);
-
                 // Ids match the add calls above: 0 torch, 1 on, 2 auto, 3 off.
                 switch (item.getItemId()) {
                     case 0:

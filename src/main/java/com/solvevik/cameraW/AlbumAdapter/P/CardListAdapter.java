@@ -193,14 +193,6 @@ public class CardListAdapter extends BaseAdapter {
 
             txtCount.setVisibility(View.GONE);
         }
-        new Handler().postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-
-
-            }
-        }, 500);
 
 
         return convertView;
