@@ -83,11 +83,12 @@ public class CardListAdapter extends BaseAdapter {
         animation = AnimationUtils.loadAnimation(context, R.anim.fade);
         out = AnimationUtils.loadAnimation(context, R.anim.fade_out);
 
-        // A recycled row may come back expanded, so every row starts compact (73 dp) with the
-        // placeholder.
-        int compact = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
+        // A recycled row may come back expanded, so every row starts compact with the placeholder.
+        // Compact height is 73 dp in pixels, truncated by the cast. For example, at density 1.5,
+        // 73 * 1.5 = 109.5 becomes 109 px.
+        final int compactHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
                 context.getResources().getDisplayMetrics());
-        relative.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, compact));
+        relative.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, compactHeight));
         imgPhoto.setImageResource(R.drawable.ic_location);
 
         imgPhoto.setOnClickListener(new View.OnClickListener() {
@@ -99,11 +100,6 @@ public class CardListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-
-                // Compact height is 73 dp in pixels, truncated by the cast. For example, at
-                // density 1.5, 73 * 1.5 = 109.5 becomes 109 px.
-                int compactHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 73,
-                        context.getResources().getDisplayMetrics());
                 // WRAP_CONTENT is used as the expanded height so the row grows to fit the image.
                 int expandedHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
